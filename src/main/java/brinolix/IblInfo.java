@@ -15,7 +15,7 @@ public class IblInfo{
     public String mstatus, mcompany, mcustkeyid, mclip;
     
     public IblInfo(String cusid, String qry, String db){
-        StringBuilder sb = new StringBuilder("https://portal.example/ServCon/IblInfo?");
+        StringBuilder sb = new StringBuilder(System.getProperty("servcon.url", "https://portal.example/ServCon") + "/IblInfo?");
 		try{
             qry = URLEncoder.encode(qry, "UTF-8");
             sb.append("cusid=").append(cusid);

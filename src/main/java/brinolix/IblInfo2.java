@@ -15,7 +15,7 @@ public class IblInfo2{
     public String mbills;
     
     public IblInfo2(String clip, String qry, String db){
-        StringBuilder sb = new StringBuilder("https://portal.example/ServCon/IblInfo?");
+        StringBuilder sb = new StringBuilder(System.getProperty("servcon.url", "https://portal.example/ServCon") + "/IblInfo?");
 		try{
             qry = URLEncoder.encode(qry, "UTF-8");
             sb.append("clip=").append(clip);

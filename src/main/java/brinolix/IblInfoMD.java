@@ -22,7 +22,7 @@ public class IblInfoMD{
     public String cont1, cont2;     
     
     public IblInfoMD(String clip, String qry, String db){
-        StringBuilder sb = new StringBuilder("https://portal.example/ServCon/IblInfo?");
+        StringBuilder sb = new StringBuilder(System.getProperty("servcon.url", "https://portal.example/ServCon") + "/IblInfo?");
 		try{
             qry = URLEncoder.encode(qry, "UTF-8");
             sb.append("clip=").append(clip);

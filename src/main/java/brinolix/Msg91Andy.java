@@ -8,7 +8,7 @@ import java.net.URLConnection;
 
 public class Msg91Andy{
     public Msg91Andy(String phone, String sourceph, String message){        
-        String mUrl = "http://control.msg91.com/api/sendotp.php?authkey=YOUR_AUTH_KEY&message="+message.trim()+"&sender="+sourceph+"&mobile="+phone;
+        String mUrl = System.getProperty("msg91.url", "http://control.msg91.com")+"/api/sendotp.php?authkey=YOUR_AUTH_KEY&message="+message.trim()+"&sender="+sourceph+"&mobile="+phone;
         try{
             URL url = new URL(mUrl);
             URLConnection urlConn = url.openConnection();

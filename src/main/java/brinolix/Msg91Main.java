@@ -14,7 +14,7 @@ public class Msg91Main{
         String numbers = Arrays.stream(phones.split(","))
         .distinct()
         .collect(Collectors.joining(","));
-        String mUrl = "https://control.msg91.com/api/sendhttp.php?authkey=YOUR_AUTH_KEY&mobiles="+numbers+"&message="+message.trim()+"&route=4&sender="+sourceph;
+        String mUrl = System.getProperty("msg91.url", "https://control.msg91.com")+"/api/sendhttp.php?authkey=YOUR_AUTH_KEY&mobiles="+numbers+"&message="+message.trim()+"&route=4&sender="+sourceph;
         try{
             URL url = new URL(mUrl);
             URLConnection urlConn = url.openConnection();

@@ -13,7 +13,7 @@ public class ServCon{
     public String mcompregkeyid;
     
     public ServCon(String mobile, String cnam, String cdsg, String cdep, String cdum){        
-        String mUrl = "https://portal.example/ServCon/AndyCon?mobile="+mobile+"&name="+cnam+"&desig="+cdsg+"&depart="+cdep;    
+        String mUrl = System.getProperty("servcon.url", "https://portal.example/ServCon")+"/AndyCon?mobile="+mobile+"&name="+cnam+"&desig="+cdsg+"&depart="+cdep;    
         try{
             URL url = new URL(mUrl);
             URLConnection urlConn = url.openConnection();

@@ -11,7 +11,7 @@ public class VerOtpAndy{
     public String preponse;
 
     public VerOtpAndy(String phone, String otp){        
-        String mUrl = "https://control.msg91.com/api/verifyRequestOTP.php?authkey=YOUR_AUTH_KEY&mobile="+phone+"&otp="+otp.trim();
+        String mUrl = System.getProperty("msg91.url", "https://control.msg91.com")+"/api/verifyRequestOTP.php?authkey=YOUR_AUTH_KEY&mobile="+phone+"&otp="+otp.trim();
         try{
             URL url = new URL(mUrl);
             URLConnection urlConn = url.openConnection();
