@@ -22,7 +22,6 @@ import java.util.Objects;
 public class Portal {
 
     // For each app of IblInfoMD: a field and the columns that mean it, joined by '/' where the spec has one.
-    // IblInfoMD matches lines with contains(), so vessel2 comes before vessel.
     static final Map<String, String[]> FIELDS = Map.of(
             "blimoda", new String[]{"importer IMP_NM", "consignee CONS_NM", "vessel VESSEL_NO", "voyage VOYAGE_NO",
                     "igm IGM_RTN IGM_DT", "pod PDEST", "pol PSHIP"},

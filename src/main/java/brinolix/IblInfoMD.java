@@ -74,7 +74,7 @@ public class IblInfoMD{
                         if(StrLine.contains("dono")){
                             dono = StrLine.substring(4).trim();
                         }
-                        if(StrLine.contains("vessel")){
+                        if(StrLine.contains("vessel") && !StrLine.contains("vessel2")){
                             vessel = StrLine.substring(6).trim();
                         }
                         if(StrLine.contains("line")){

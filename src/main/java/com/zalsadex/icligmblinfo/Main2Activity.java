@@ -123,7 +123,7 @@ public class Main2Activity extends AppCompatActivity {
     private void servcon(){
         IblInfo2 mibl = new IblInfo2(mclip,blqry,"blim2");
         pBar2.setProgress(50);
-        mbls = mibl .mbills;
+        mbls = mibl .mbills == null ? "" : mibl .mbills;
 
         splitString  = mbls.split("\\|");  //splits the string on the pipe delimiter.
 
@@ -151,12 +151,12 @@ public class Main2Activity extends AppCompatActivity {
                 txtval= Html.fromHtml("Loading");
                 if(mcatid==1){
 
-                    blqry = "Select mbl_no from cargo where dest_code='"+mcustcode+"' order by keyid,mbl_no desc  LIMIT 200";
+                    blqry = "Select mbl_no from cargo where dest_code='"+MainActivity.escapeSql(mcustcode)+"' order by keyid,mbl_no desc  LIMIT 200";
 
                 }
                 if(mcatid==2){
 
-                    blqry = "Select bl_no from doport_det where chacode='"+mcustcode+"' order by keyid desc  LIMIT 200";
+                    blqry = "Select bl_no from doport_det where chacode='"+MainActivity.escapeSql(mcustcode)+"' order by keyid desc  LIMIT 200";
 
                 }
 
@@ -168,7 +168,7 @@ public class Main2Activity extends AppCompatActivity {
 
                 if(mcatid==4){
 
-                    blqry = "Select bl_no from doport_det where yard_id='"+mcustcode+"' order by keyid desc  LIMIT 200";
+                    blqry = "Select bl_no from doport_det where yard_id='"+MainActivity.escapeSql(mcustcode)+"' order by keyid desc  LIMIT 200";
 
                 }
 
@@ -181,7 +181,7 @@ public class Main2Activity extends AppCompatActivity {
                 Intent intent = new Intent(Main2Activity.this,ModList.class);
                 intent.putExtra("key", tmp);
                 intent.putExtra("company", mcompany);
-                intent.putExtra("custkeyid", String.valueOf(mcustkeyid));
+                intent.putExtra("custkeyid", mcatid==3 ? String.valueOf(mcustkeyid) : mcustcode);
                 intent.putExtra("clip", String.valueOf(mclip));
                 intent.putExtra("spinnerid", String.valueOf(mcatid));
                 intent.putExtra("bills", mbls);

@@ -139,7 +139,7 @@ boolean isValid = false;
     }
 
     // Escapes a value for use inside a single-quoted SQL string literal
-    private static String escapeSql(String value) {
+    static String escapeSql(String value) {
         return value.replace("\\", "\\\\").replace("'", "''");
     }
 

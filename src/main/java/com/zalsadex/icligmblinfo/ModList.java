@@ -135,7 +135,7 @@ public class ModList extends AppCompatActivity {
                 intent.putExtra("blno", blno);
                 intent.putExtra("bills",mblist);
                 intent.putExtra("company",mcompany);
-                intent.putExtra("custkeyid",mcustkeyid);
+                intent.putExtra("custkeyid",mcatid==3 ? mcustkeyid : mcustcode);
                 intent.putExtra("clip",mclip);
                 intent.putExtra("spinner",mcat);
                 intent.putExtra("spinnerid",String.valueOf(mcatid));

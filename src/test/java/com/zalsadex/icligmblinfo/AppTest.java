@@ -117,21 +117,31 @@ public class AppTest {
 
     @Test
     public void eachCategoryListsItsBills() {
-        String[][] categories = {
-                {"101", "cfs@harbour.example", "CFS01", "MBL1001|MBL1002"},
-                {"102", "desk@swift.example", "1234", "MBL1002|MBL1001"},
-                {"103", "ops@acme.example", "IMP07", "MBL1002|MBL1001"},
-                {"104", "gate@eastyard.example", "YD01", "MBL1002|MBL1001"}};
-        for (int category = 1; category <= 4; category++) {
-            String[] customer = categories[category - 1];
-            Intent signedIn = next(signIn(customer[0], customer[1], customer[2], category));
+        String[][] customers = {
+                {"101", "cfs@harbour.example", "CFS01", "1", "MBL1001|MBL1002"},
+                {"102", "desk@swift.example", "1234", "2", "MBL1002|MBL1001"},
+                {"103", "ops@acme.example", "IMP07", "3", "MBL1002|MBL1001"},
+                {"104", "gate@eastyard.example", "YD01", "4", "MBL1002|MBL1001"},
+                {"105", "gate@dsouza.example", "D'SOUZA", "4", "MBL1003"}};
+        for (String[] customer : customers) {
+            Intent signedIn = next(signIn(customer[0], customer[1], customer[2], Integer.parseInt(customer[3])));
             Main2Activity main2 = open(Main2Activity.class, signedIn);
             assertTrue(text(main2, R.id.textView).startsWith("Welcome " + signedIn.getStringExtra("company")));
             main2.findViewById(R.id.button).performClick();
             settle();
             Intent bills = next(main2);
             assertEquals(ModList.class.getName(), bills.getComponent().getClassName());
-            assertEquals(customer[3], bills.getStringExtra("bills"));
+            assertEquals(customer[4], bills.getStringExtra("bills"));
+            assertEquals(signedIn.getStringExtra("custkeyid"), bills.getStringExtra("custkeyid"));
+        }
+
+        Intent signedIn = next(signIn("102", "desk@swift.example", "1234", 2));
+        String portal = System.getProperty("servcon.url");
+        System.setProperty("servcon.url", "http://127.0.0.1:1/ServCon");
+        try {
+            assertEquals("", billList(signedIn).getStringExtra("bills"));
+        } finally {
+            System.setProperty("servcon.url", portal);
         }
     }
 
@@ -155,6 +165,7 @@ public class AppTest {
         assertEquals(ModDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("Delivery Order", details.getStringExtra("lable"));
         assertEquals("MBL1001", details.getStringExtra("blno"));
+        assertEquals("1234", details.getStringExtra("custkeyid"));
         assertTrue(modList.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
     }
 
