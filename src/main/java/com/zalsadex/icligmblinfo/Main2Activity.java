@@ -37,7 +37,7 @@ public class Main2Activity extends AppCompatActivity {
     Statement stmtad = null;
     ArrayAdapter<String> arrayAdapter;
 
-    ArrayList<String> fruits_list = new ArrayList<>();
+    ArrayList<String> bl_list = new ArrayList<>();
     String  taskflag = "";
     String blqry = "";
 
@@ -47,7 +47,7 @@ public class Main2Activity extends AppCompatActivity {
     TextView tvv;
     Spanned txtval;
     String [] splitString;
-    String [] fruits;
+    String [] bl_array;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,20 +74,20 @@ public class Main2Activity extends AppCompatActivity {
             mcustcode = mintx.getStringExtra("custkeyid");
         }
 
-        ListView fruitlist = (ListView) findViewById(R.id.blist);
+        ListView blv = (ListView) findViewById(R.id.blist);
         setTitle("ICLIGM - B/L List");
 
 
         taskflag = "L";
 
         new myTask().execute();
-            arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1, fruits_list);
+            arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1, bl_list);
 
         b = (Button) findViewById(R.id.button);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fruits_list.clear();
+                bl_list.clear();
                 taskflag ="B";
 
                 new myTask().execute();

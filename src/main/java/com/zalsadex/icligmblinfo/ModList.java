@@ -26,7 +26,7 @@ public class ModList extends AppCompatActivity {
     String taskflag="";
     String mcompany= "", mcustkeyid ="", mclip="",mcat="",mcustcode="",mblist="";
     int mcatid=0;
-    ArrayList<String> fruits_list = new ArrayList<String>();
+    ArrayList<String> bl_list = new ArrayList<String>();
 
 
     @Override
@@ -67,10 +67,10 @@ public class ModList extends AppCompatActivity {
 
         for(int i=0;i<blcol.length;i++)
         {
-            fruits_list.add(blcol[i]);
+            bl_list.add(blcol[i]);
         }
 
-        arrayAdapterB = new ArrayAdapter<String>(ModList.this, android.R.layout.simple_list_item_1, fruits_list);
+        arrayAdapterB = new ArrayAdapter<String>(ModList.this, android.R.layout.simple_list_item_1, bl_list);
 
         final ListView blv = (ListView)findViewById(R.id.blistbox);
         blv.setAdapter(arrayAdapterB);
