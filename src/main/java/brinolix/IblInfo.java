@@ -14,7 +14,7 @@ public class IblInfo{
   
     public String mstatus, mcompany, mcustkeyid, mclip;
     
-    public IblInfo(String cusid, String qry, String db){
+    public IblInfo(String cusid, String qry, String app){
         StringBuilder sb = new StringBuilder(System.getProperty("servcon.url", "https://portal.example/ServCon") + "/IblInfo?");
 		try{
             qry = URLEncoder.encode(qry, "UTF-8");

@@ -14,13 +14,13 @@ public class IblInfo2{
   
     public String mbills;
     
-    public IblInfo2(String clip, String qry, String db){
+    public IblInfo2(String clip, String qry, String app){
         StringBuilder sb = new StringBuilder(System.getProperty("servcon.url", "https://portal.example/ServCon") + "/IblInfo?");
 		try{
             qry = URLEncoder.encode(qry, "UTF-8");
             sb.append("clip=").append(clip);
 			sb.append("&logqry=").append(qry);
-            sb.append("&app=").append(db);
+            sb.append("&app=").append(app);
 		} catch (UnsupportedEncodingException ex) {
 			Logger.getLogger(IblInfo2.class.getName()).log(Level.SEVERE, null, ex);
 		}

@@ -21,13 +21,13 @@ public class IblInfoMD{
     // Filled for app "blimodc"
     public String cont1, cont2;     
     
-    public IblInfoMD(String clip, String qry, String db){
+    public IblInfoMD(String clip, String qry, String app){
         StringBuilder sb = new StringBuilder(System.getProperty("servcon.url", "https://portal.example/ServCon") + "/IblInfo?");
 		try{
             qry = URLEncoder.encode(qry, "UTF-8");
             sb.append("clip=").append(clip);
 			sb.append("&logqry=").append(qry);
-            sb.append("&app=").append(db);
+            sb.append("&app=").append(app);
 		} catch (UnsupportedEncodingException ex) {
 			Logger.getLogger(IblInfoMD.class.getName()).log(Level.SEVERE, null, ex);
 		}
@@ -37,7 +37,7 @@ public class IblInfoMD{
             URLConnection urlConn = url.openConnection();
             urlConn.connect();
             BufferedReader buffReader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-            if(db.equals("blimoda")){
+            if(app.equals("blimoda")){
                 String StrLine = "";
                 while ((StrLine = buffReader.readLine()) != null) {
                     StrLine = StrLine.trim();
@@ -66,7 +66,7 @@ public class IblInfoMD{
                     }
                 }  
             }
-            if(db.equals("blimodd")){            
+            if(app.equals("blimodd")){            
                 String StrLine = "";
                 while ((StrLine = buffReader.readLine()) != null) {
                     StrLine = StrLine.trim();
@@ -110,7 +110,7 @@ public class IblInfoMD{
                     }
                 }  
             }
-            if(db.equals("blimodc")){              
+            if(app.equals("blimodc")){              
                 String StrLine = "";
                 while ((StrLine = buffReader.readLine()) != null) {
                     StrLine = StrLine.trim();
