@@ -53,12 +53,12 @@ public class Main2Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        pBar2 = (ProgressBar) findViewById(R.id.progressBar);
+        pBar2 = findViewById(R.id.progressBar);
 
-        tvv = (TextView) findViewById(R.id.textView);
+        tvv = findViewById(R.id.textView);
         tvv.setTextColor(Color.DKGRAY);
         tvv.setTextSize(18);
         Intent mintx = getIntent();
@@ -74,7 +74,7 @@ public class Main2Activity extends AppCompatActivity {
             mcustcode = mintx.getStringExtra("custkeyid");
         }
 
-        ListView blv = (ListView) findViewById(R.id.blist);
+        ListView blv = findViewById(R.id.blist);
         setTitle("ICLIGM - B/L List");
 
 
@@ -83,7 +83,7 @@ public class Main2Activity extends AppCompatActivity {
         new myTask().execute();
             arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1, bl_list);
 
-        b = (Button) findViewById(R.id.button);
+        b = findViewById(R.id.button);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class Main2Activity extends AppCompatActivity {
         });
 
 
-        sout =(Button)findViewById(R.id.buttonsout);
+        sout =findViewById(R.id.buttonsout);
         sout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -39,26 +39,26 @@ boolean isValid = false;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("ICLIGM - SignIn");
-        cusid = (EditText)findViewById(R.id.cusidText);
-        pwd = (EditText)findViewById(R.id.pwdText);
-        emailValidate =(EditText)findViewById(R.id.emailText);
-        textViewsi = (TextView)findViewById(R.id.TextViewsi);
+        cusid = findViewById(R.id.cusidText);
+        pwd = findViewById(R.id.pwdText);
+        emailValidate =findViewById(R.id.emailText);
+        textViewsi = findViewById(R.id.TextViewsi);
 
 
-        pBar = (ProgressBar) findViewById(R.id.progressBar);
+        pBar = findViewById(R.id.progressBar);
 
 
-        spinner = (Spinner)findViewById(R.id.siCateg);
+        spinner = findViewById(R.id.siCateg);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(MainActivity.this,
                 android.R.layout.simple_spinner_item, paths);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
 
-        s = (Button) findViewById(R.id.button2);
+        s = findViewById(R.id.button2);
         s.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ boolean isValid = false;
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

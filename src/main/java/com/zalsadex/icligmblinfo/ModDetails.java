@@ -41,10 +41,10 @@ public class ModDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mod_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        pBar2 = (ProgressBar) findViewById(R.id.progressBar);
+        pBar2 = findViewById(R.id.progressBar);
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null){
@@ -71,30 +71,30 @@ public class ModDetails extends AppCompatActivity {
 
         setTitle(llable+"\n B/L No.: "+blno);
 
-        tv5 =(TextView)findViewById(R.id.textView5);
-        tv4 = (TextView)findViewById(R.id.textView4);
+        tv5 =findViewById(R.id.textView5);
+        tv4 = findViewById(R.id.textView4);
         tv5.setTextSize(12);
         tv4.setTextSize(12);
 
-        tv6 =(TextView)findViewById(R.id.textView6);
+        tv6 =findViewById(R.id.textView6);
         tv6.setTextSize(12);
-        tv7 =(TextView)findViewById(R.id.textView7);
+        tv7 =findViewById(R.id.textView7);
         tv7.setTextSize(12);
-        tv8 =(TextView)findViewById(R.id.textView8);
+        tv8 =findViewById(R.id.textView8);
         tv8.setTextSize(12);
-        tv9 =(TextView)findViewById(R.id.textView9);
+        tv9 =findViewById(R.id.textView9);
         tv9.setTextSize(12);
-        tv10 =(TextView)findViewById(R.id.textView10);
+        tv10 =findViewById(R.id.textView10);
         tv10.setTextSize(12);
-        tv11 =(TextView)findViewById(R.id.textView11);
+        tv11 =findViewById(R.id.textView11);
         tv11.setTextSize(12);
-        tv12 =(TextView)findViewById(R.id.textView12);
+        tv12 =findViewById(R.id.textView12);
         tv12.setTextSize(12);
-        tv13 =(TextView)findViewById(R.id.textView13);
+        tv13 =findViewById(R.id.textView13);
         tv13.setTextSize(12);
-        tv14 =(TextView)findViewById(R.id.textView14);
+        tv14 =findViewById(R.id.textView14);
         tv14.setTextSize(12);
-        tv15 =(TextView)findViewById(R.id.textView15);
+        tv15 =findViewById(R.id.textView15);
         tv15.setTextSize(12);
 
         if(llable.equalsIgnoreCase("Arrival Notice")){
@@ -111,7 +111,7 @@ public class ModDetails extends AppCompatActivity {
             taskflag="C";
             new myTask().execute();}
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

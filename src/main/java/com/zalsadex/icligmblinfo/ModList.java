@@ -33,7 +33,7 @@ public class ModList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mod_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 
@@ -72,11 +72,11 @@ public class ModList extends AppCompatActivity {
 
         arrayAdapterB = new ArrayAdapter<String>(ModList.this, android.R.layout.simple_list_item_1, bl_list);
 
-        final ListView blv = (ListView)findViewById(R.id.blistbox);
+        final ListView blv = findViewById(R.id.blistbox);
         blv.setAdapter(arrayAdapterB);
 
         arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_expandable_list_item_1, simpleList);
-        final ListView alv = (ListView)findViewById(R.id.modlistbox);
+        final ListView alv = findViewById(R.id.modlistbox);
         alv.setAdapter(arrayAdapter);
 
         blv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -103,7 +103,7 @@ public class ModList extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
