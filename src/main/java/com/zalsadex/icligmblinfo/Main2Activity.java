@@ -123,7 +123,7 @@ public class Main2Activity extends AppCompatActivity {
     private void servcon(){
         IblInfo2 mibl = new IblInfo2(mclip,blqry,"blim2");
         pBar2.setProgress(50);
-        mbls = mibl .mbills == null ? "" : mibl .mbills;
+        mbls = mibl.mbills == null ? "" : mibl.mbills;
 
         splitString  = mbls.split("\\|");  //splits the string on the pipe delimiter.
 

@@ -146,10 +146,10 @@ boolean isValid = false;
     private void servcon(){
         IblInfo mibl = new IblInfo(mcusid,mlogqry,"");
         pBar.setProgress(50);
-        mstatus = Boolean.parseBoolean(mibl .mstatus);
-        mcompany = mibl .mcompany;
-        mcustkeyid = mibl .mcustkeyid;
-        mclip = mibl .mclip;
+        mstatus = Boolean.parseBoolean(mibl.mstatus);
+        mcompany = mibl.mcompany;
+        mcustkeyid = mibl.mcustkeyid;
+        mclip = mibl.mclip;
 
         pBar.setProgress(70);
         }

@@ -104,7 +104,7 @@ public class ModDetails extends AppCompatActivity {
         if((llable.equalsIgnoreCase("Delivery Order"))){
 
             taskflag="D";
-            new myTask().execute();};
+            new myTask().execute();}
 
         if((llable.equalsIgnoreCase("Containers"))){
 
